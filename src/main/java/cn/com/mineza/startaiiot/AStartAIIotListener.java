@@ -21,8 +21,8 @@ public abstract class AStartAIIotListener implements IMqttListener {
         } else {
             String seq;
             if (topic.startsWith(IIotTopic.TOPIC_V1_DEVICES_ME_ATTRIBUTES_RESPONSE_SLASH)) {
-                // seq is the text after the last slash, so "v1/devices/me/rpc/request/42" gives
-                // "42".
+                // seq is the text after the last slash, so "v1/devices/me/attributes/response/42"
+                // gives "42".
                 seq = topic.substring(topic.lastIndexOf(IIotTopic.TOPIC_SLASH) + 1);
                 EventAttrsResponse(seq, param);
             } else if (topic.startsWith(IIotTopic.TOPIC_V1_DEVICES_ME_RPC_RESPONSE_SLASH)) {
