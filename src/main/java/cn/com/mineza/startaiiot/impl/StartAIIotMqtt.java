@@ -82,13 +82,13 @@ public class StartAIIotMqtt implements IStartAIIot, IMqttListener {
 
     @Override
     public void RpcRequest(String seq, String param, int qos, ICallListener callListener) {
-        iMqtt.publish("v1/devices/me/rpc/request/"+seq,param.getBytes(),qos,callListener);
+        iMqtt.publish(IIotTopic.TOPIC_V1_DEVICES_ME_RPC_REQUEST_SLASH+seq,param.getBytes(),qos,callListener);
     }
 
     @Override
     public void RpcResponse(String seq, String param, int qos, ICallListener callListener) {
         // Answers an incoming request, so pass the seq given to EventRpcRequest.
-        iMqtt.publish("v1/devices/me/rpc/response/"+seq,param.getBytes(),qos,callListener);
+        iMqtt.publish(IIotTopic.TOPIC_V1_DEVICES_ME_RPC_RESPONSE_SLASH+seq,param.getBytes(),qos,callListener);
     }
 
 
